@@ -265,9 +265,10 @@ public class ArrowEventHandler {
 
         // Count arrows in player's inventory
         int arrowCount = 0;
-        // Only the main inventory list is counted. isSameItem compares item type only, not
+        // Every slot is counted, the off hand too. isSameItem compares item type only, not
         // components, so differently tipped arrows are counted together.
-        for (ItemStack stack : player.getInventory().items) {
+        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+            ItemStack stack = player.getInventory().getItem(i);
             if (stack.getItem() instanceof ArrowItem && ItemStack.isSameItem(stack, arrowStack)) {
                 arrowCount += stack.getCount();
             }

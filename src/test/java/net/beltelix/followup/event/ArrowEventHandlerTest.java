@@ -53,10 +53,13 @@ class ArrowEventHandlerTest {
     }
 
     @Test
-    void followUpsAreCappedByTheArrowsHeld() {
+    void followUpsAreCappedByTheArrowsHeldInTheInventoryOrOffHand() {
         Player player = player(level, 1);
+        Player offHand = player(level, 0);
+        offHand.getInventory().offhand.set(0, new ItemStack(Items.ARROW, 2));
         loose(player, bow(level, 2), 20);
-        assertEquals(List.of(1, 0), List.of(tick(4).size(), held(player)));
+        loose(offHand, bow(level, 2), 20);
+        assertEquals(List.of(3, 0), List.of(tick(4).size(), held(player)));
     }
 
     @Test

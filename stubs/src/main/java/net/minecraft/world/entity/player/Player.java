@@ -3,6 +3,7 @@ package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ArrowItem;
@@ -25,9 +26,9 @@ public class Player extends LivingEntity {
         return inventory;
     }
 
-    /** The first arrow stack held, or an empty stack. */
+    /** The first arrow stack held, the off hand's first, or an empty stack. */
     public ItemStack getProjectile(ItemStack weapon) {
-        return inventory.items.stream().filter(stack -> stack.getItem() instanceof ArrowItem).findFirst().orElse(ItemStack.EMPTY);
+        return Stream.concat(inventory.offhand.stream(), inventory.items.stream()).filter(stack -> stack.getItem() instanceof ArrowItem).findFirst().orElse(ItemStack.EMPTY);
     }
 
     public static class Abilities {
@@ -37,17 +38,19 @@ public class Player extends LivingEntity {
 
     public static class Inventory {
         public final List<ItemStack> items = new ArrayList<>();
+        public final List<ItemStack> offhand = new ArrayList<>(List.of(ItemStack.EMPTY));
 
         public int getContainerSize() {
-            return items.size();
+            return items.size() + 1;
         }
 
         public ItemStack getItem(int slot) {
-            return items.get(slot);
+            return slot < items.size() ? items.get(slot) : offhand.get(0);
         }
 
         public void removeItem(ItemStack stack) {
             items.replaceAll(held -> held == stack ? ItemStack.EMPTY : held);
+            offhand.replaceAll(held -> held == stack ? ItemStack.EMPTY : held);
         }
     }
 }
