@@ -14,30 +14,30 @@ public class FollowUpEnchantment extends Enchantment {
     }
 
     @Override
-    public int m_6586_() {
+    public int getMaxLevel() {
         return 2;
     }
 
     @Override
-    public int m_6183_(int level) {
+    public int getMinCost(int level) {
         // Level 1 gives 12, level 2 gives 32.
         return 12 + (level - 1) * 20;
     }
 
     @Override
-    public int m_6175_(int level) {
-        // Kept 25 above m_6183_: 37 at level 1, 57 at level 2.
-        return this.m_6183_(level) + 25;
+    public int getMaxCost(int level) {
+        // Kept 25 above getMinCost: 37 at level 1, 57 at level 2.
+        return this.getMinCost(level) + 25;
     }
 
     @Override
     public boolean canApplyAtEnchantingTable(ItemStack stack) {
-        return stack.m_41720_() instanceof BowItem;
+        return stack.getItem() instanceof BowItem;
     }
 
     @Override
-    public boolean m_5975_(Enchantment other) {
+    public boolean checkCompatibility(Enchantment other) {
         // Refuses another FollowUpEnchantment; all other pairings defer to super.
-        return !(other instanceof FollowUpEnchantment) && super.m_5975_(other);
+        return !(other instanceof FollowUpEnchantment) && super.checkCompatibility(other);
     }
 }
