@@ -254,7 +254,7 @@ public class ArrowEventHandler {
 
         // Check for Infinity enchantment
         boolean hasInfinity = bow.getEnchantmentLevel(
-                player.level().holderLookup(net.minecraft.core.registries.Registries.ENCHANTMENT)
+                player.level().holderLookup(Registries.ENCHANTMENT)
                         .getOrThrow(Enchantments.INFINITY)
         ) > 0;
 
@@ -431,7 +431,7 @@ public class ArrowEventHandler {
 
         // Check for Infinity enchantment
         boolean hasInfinity = bow.getEnchantmentLevel(
-                player.level().holderLookup(net.minecraft.core.registries.Registries.ENCHANTMENT)
+                player.level().holderLookup(Registries.ENCHANTMENT)
                         .getOrThrow(Enchantments.INFINITY)
         ) > 0;
 

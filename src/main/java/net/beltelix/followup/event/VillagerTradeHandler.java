@@ -101,7 +101,7 @@ public class VillagerTradeHandler {
             ItemStack enchantedBook = new ItemStack(Items.ENCHANTED_BOOK);
 
             // Add Follow-Up enchantment
-            Optional<net.minecraft.core.Holder.Reference<Enchantment>> followUpOpt =
+            Optional<Holder.Reference<Enchantment>> followUpOpt =
                 trader.level().holderLookup(Registries.ENCHANTMENT)
                     .get(ResourceKey.create(Registries.ENCHANTMENT,
                         ResourceLocation.fromNamespaceAndPath("followup", "follow_up")));
