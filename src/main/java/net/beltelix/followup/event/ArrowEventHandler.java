@@ -23,7 +23,6 @@ import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ArrowItem;
 import net.minecraft.world.item.BowItem;
 import net.minecraft.world.item.CrossbowItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
@@ -376,9 +375,8 @@ public class ArrowEventHandler {
      * @return The created arrow entity
      */
     private AbstractArrow createArrow(Level level, LivingEntity shooter, ItemStack weapon, ItemStack arrowStack) {
-        Item arrowItem = arrowStack.getItem();
-        if (arrowItem instanceof ArrowItem arrowItemCast) {
-            return arrowItemCast.createArrow(level, arrowStack, shooter, weapon);
+        if (arrowStack.getItem() instanceof ArrowItem arrowItem) {
+            return arrowItem.createArrow(level, arrowStack, shooter, weapon);
         }
         // Non-ArrowItem projectiles fall back to a plain arrow entity.
         return new Arrow(level, shooter, new ItemStack(Items.ARROW), weapon);

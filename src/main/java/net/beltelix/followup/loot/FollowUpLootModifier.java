@@ -66,9 +66,8 @@ public class FollowUpLootModifier extends LootModifier {
                 .get(ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.fromNamespaceAndPath("followup", "follow_up")));
 
         if (followUpOpt.isPresent()) {
-            Holder<Enchantment> followUpHolder = followUpOpt.get();
             ItemEnchantments.Mutable mutable = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
-            mutable.set(followUpHolder, level);
+            mutable.set(followUpOpt.get(), level);
             // Enchanted books read STORED_ENCHANTMENTS, not ENCHANTMENTS.
             enchantedBook.set(DataComponents.STORED_ENCHANTMENTS, mutable.toImmutable());
             generatedLoot.add(enchantedBook);
